@@ -9,13 +9,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridLayout;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class PinLockView extends GridLayout {
+public class PinLockView extends LinearLayout {
     private static final String DIGITS = "1234567890";
 
     private final List<Button> digitButtons = new ArrayList<>();
@@ -26,21 +26,29 @@ public class PinLockView extends GridLayout {
 
     public PinLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setColumnCount(3);
-        for (int i = 0; i < DIGITS.length(); i++) {
-            if (i == 9) {
-                addView(new View(context));
+        setOrientation(VERTICAL);
+        LinearLayout row = null;
+        for (int i = 0; i < 12; i++) {
+            if (i % 3 == 0) {
+                row = new LinearLayout(context);
+                addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
-            Button button = new Button(context);
-            button.setText(DIGITS.substring(i, i + 1));
-            button.setOnClickListener(v -> onDigit(((Button) v).getText().toString()));
-            digitButtons.add(button);
-            addView(button);
+            View key;
+            if (i == 9) {
+                key = new View(context);
+            } else if (i == 11) {
+                key = new Button(context);
+                ((Button) key).setText("Delete");
+                key.setOnClickListener(v -> onDelete());
+            } else {
+                Button button = new Button(context);
+                button.setText(DIGITS.substring(digitButtons.size(), digitButtons.size() + 1));
+                button.setOnClickListener(v -> onDigit(((Button) v).getText().toString()));
+                digitButtons.add(button);
+                key = button;
+            }
+            row.addView(key, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
-        Button delete = new Button(context);
-        delete.setText("Delete");
-        delete.setOnClickListener(v -> onDelete());
-        addView(delete);
     }
 
     public void setPinLength(int pinLength) {

@@ -1,5 +1,6 @@
 package com.fenbenix;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +17,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.andrognito.patternlockview.PatternLockView;
 
@@ -26,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
 
 /** What a user and the phone do in the tests: taps, touches, installed apps and permissions. */
 final class Phone {
@@ -63,18 +64,15 @@ final class Phone {
 
     static void typePin(View pad, String pin) {
         for (char digit : pin.toCharArray()) {
-            key((ViewGroup) pad, String.valueOf(digit)).performClick();
+            key(pad, String.valueOf(digit)).performClick();
         }
     }
 
-    static Button key(ViewGroup pad, String word) {
-        for (int i = 0; i < pad.getChildCount(); i++) {
-            View child = pad.getChildAt(i);
-            if (child instanceof Button && word.contentEquals(((Button) child).getText())) {
-                return (Button) child;
-            }
-        }
-        throw new AssertionError("no key " + word);
+    static View key(View pad, String word) {
+        ArrayList<View> keys = new ArrayList<>();
+        pad.findViewsWithText(keys, word, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("keys " + word, 1, keys.size());
+        return keys.get(0);
     }
 
     /** Draws a pattern by touch through the dots given as digits (row * 3 + column). */
