@@ -107,8 +107,9 @@ public class LockServiceTest {
     }
 
     @Test
-    public void patternDialogCoversLockedAppAndGoesWhenAnotherAppComesToFront() throws Exception {
+    public void patternDialogCoversLockedAppUntilThePatternIsDrawn() throws Exception {
         sharedPreference.saveLockType(app(), AppLockConstants.LOCK_TYPE_PATTERN);
+        sharedPreference.saveUserPassword(app(), "0124");
         grantPermissions(true);
         startService();
         toFront(BANK, BANK + ".Main");
@@ -117,9 +118,8 @@ public class LockServiceTest {
         drawPattern(dialog.findViewById(R.id.patter_lock_view), "0367");
         assertEquals(app().getString(R.string.pattern_error_3), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-
-        toFront("com.example.other", "com.example.other.Main");
-        assertTrue(await(() -> !dialog.isShowing()));
+        drawPattern(dialog.findViewById(R.id.patter_lock_view), "0124");
+        assertFalse(dialog.isShowing());
         service.destroy();
     }
 
@@ -153,12 +153,16 @@ public class LockServiceTest {
     }
 
     @Test
-    public void uninstallerIsCoveredWhenTheUninstallLockIsOn() throws Exception {
+    public void uninstallerIsCoveredWhenTheUninstallLockIsOnUntilAnotherAppComesToFront() throws Exception {
         sharedPreference.saveUninstallLockFlag(app(), true);
         grantPermissions(true);
         startService();
         toFront("com.android.packageinstaller", "com.android.packageinstaller.UninstallerActivity");
         assertTrue(await(() -> shownDialog() != null));
+        Dialog dialog = shownDialog();
+
+        toFront("com.example.other", "com.example.other.Main");
+        assertTrue(await(() -> !dialog.isShowing()));
         service.destroy();
     }
 
@@ -196,7 +200,7 @@ public class LockServiceTest {
         sharedPreference.saveFingerprintOptionFlag(app(), true);
         grantPermissions(true);
         startService();
-        toFront(app().getPackageName(), MainActivityName());
+        toFront(app().getPackageName(), "com.fenbenix.Activities.MainActivity");
         assertTrue(await(() -> shownDialog() != null));
         Dialog dialog = shownDialog();
         assertNotNull(dialog.findViewById(R.id.errorText));
@@ -207,10 +211,6 @@ public class LockServiceTest {
         fingerprintSensor().authenticationSucceeds();
         assertFalse(dialog.isShowing());
         service.destroy();
-    }
-
-    private static String MainActivityName() {
-        return "com.fenbenix.Activities.MainActivity";
     }
 
     @Test

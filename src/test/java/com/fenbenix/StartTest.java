@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -89,6 +90,7 @@ public class StartTest {
     public void appListLocksAndUnlocksAppsOnceBothPermissionsAreGranted() throws Exception {
         installApp("com.example.mail", "Mail");
         installApp("com.example.bank", "bank");
+        grantPermissions(false);
         Activity main = start(new Intent(app(), MainActivity.class));
         RecyclerView list = main.findViewById(R.id.userAppRecyclerView);
         assertEquals(2, list.getChildCount());
@@ -96,10 +98,22 @@ public class StartTest {
         assertEquals("bank", first.getText().toString());
 
         list.getChildAt(0).performClick();
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, nextStarted().getAction());
+        Intent overlay = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(main).receiveResult(overlay, Activity.RESULT_OK, null);
+        assertTrue(sharedPreference.getDrawOverlayPermission(main));
+        list.getChildAt(0).performClick();
+        Intent usageAccess = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, usageAccess.getAction());
         assertNull(sharedPreference.getLocked(main));
+        assertNull(shadowOf(app()).getNextStartedService());
+
         grantPermissions(true);
+        shadowOf(main).receiveResult(usageAccess, Activity.RESULT_OK, null);
         idle();
+        assertTrue(sharedPreference.getUsageAccessPermission(main));
+        assertEquals(AppCheckServices.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 
         list.getChildAt(0).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -107,7 +121,6 @@ public class StartTest {
         assertEquals(String.format(app().getString(R.string.lock_message), "bank"), ShadowToast.getTextOfLatestToast());
         ImageView lockState = list.getChildAt(0).findViewById(R.id.app_lock_state);
         assertEquals(R.drawable.ic_lock, shadowOf(lockState.getDrawable()).getCreatedFromResId());
-        assertEquals(AppCheckServices.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 
         list.getChildAt(0).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
