@@ -92,20 +92,25 @@ final class Phone {
 
     /** Installs an app that the launcher can open. */
     static void installApp(String packageName, String label) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
-        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        installPackage(packageName, label, 0);
         PackageManager packageManager = app().getPackageManager();
-        shadowOf(packageManager).installPackage(info);
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         shadowOf(packageManager).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(packageManager).addIntentFilterForActivity(main, filter);
+    }
+
+    static void installPackage(String packageName, String label, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     /** Grants or takes back the overlay permission and usage access. */

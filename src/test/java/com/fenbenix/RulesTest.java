@@ -2,11 +2,8 @@ package com.fenbenix;
 
 import static com.fenbenix.Phone.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import com.fenbenix.Data.ApplicationData;
 import com.fenbenix.Utils.AppLockConstants;
@@ -55,25 +52,15 @@ public class RulesTest {
         assertEquals(Arrays.asList("bank", "Zoo", "Camera", "maps"), names);
     }
 
-    private static void installSystemApp(String packageName, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.flags = flags;
-        info.applicationInfo.publicSourceDir = "/system/app/" + packageName + ".apk";
-        shadowOf(app().getPackageManager()).installPackage(info);
-    }
-
     @Test
-    public void userApplicationsLeaveOutThisAppAndPlainSystemAppsAndMarkLockedOnes() throws Exception {
+    public void userApplicationsLeaveOutThisAppAndAppsWithoutLauncherOrPlainSystemAppsAndMarkLockedOnes() throws Exception {
         installApp("com.example.mail", "Mail");
         installApp("com.example.bank", "Bank");
-        installSystemApp("com.android.phone", ApplicationInfo.FLAG_SYSTEM);
-        installSystemApp("com.android.chrome", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
+        installPackage("com.example.sync", "Sync", 0);
+        installPackage("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
+        installPackage("com.android.chrome", "Browser", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
         sharedPreference.addLocked(app(), "com.example.bank");
-        PackageManager packageManager = app().getPackageManager();
-        assertNotNull(packageManager.getLaunchIntentForPackage(app().getPackageName()));
+        assertNotNull(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
 
         List<String> locked = new ArrayList<>();
         List<String> open = new ArrayList<>();
