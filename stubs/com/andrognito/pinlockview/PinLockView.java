@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Space;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +36,7 @@ public class PinLockView extends LinearLayout {
             }
             View key;
             if (i == 9) {
-                key = new View(context);
+                key = new Space(context);
             } else if (i == 11) {
                 key = new Button(context);
                 ((Button) key).setText("Delete");

@@ -65,6 +65,11 @@ public class ScreensTest {
         View next = activity.findViewById(R.id.nextButton);
         typePin(pad, "1234");
         assertEquals(View.VISIBLE, next.getVisibility());
+        idle();
+        int[] onScreen = new int[2];
+        next.getLocationOnScreen(onScreen);
+        assertTrue(next.getHeight() > 0);
+        assertTrue(onScreen[1] + next.getHeight() <= activity.getResources().getDisplayMetrics().heightPixels);
         key(pad, "Delete").performClick();
         assertEquals(View.GONE, next.getVisibility());
         typePin(pad, "4");
