@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +104,24 @@ public class LockServiceTest {
 
         typePin(dialog.findViewById(R.id.pin_lock_view), "1234");
         assertFalse(dialog.isShowing());
+        service.destroy();
+    }
+
+    @Test
+    public void secondLockedAppInFrontTakesTheOnlyLockDialog() throws Exception {
+        installApp("com.example.mail", "Mail");
+        sharedPreference.addLocked(app(), "com.example.mail");
+        grantPermissions(true);
+        startService();
+        toFront(BANK, BANK + ".Main");
+        assertTrue(await(() -> shownDialog() != null));
+        Dialog bankDialog = shownDialog();
+        toFront("com.example.mail", "com.example.mail.Main");
+        assertTrue(await(() -> shownDialog() != bankDialog));
+        assertFalse(bankDialog.isShowing());
+        Dialog mailDialog = shownDialog();
+        typePin(mailDialog.findViewById(R.id.pin_lock_view), "1234");
+        assertFalse(mailDialog.isShowing());
         service.destroy();
     }
 
@@ -236,15 +255,21 @@ public class LockServiceTest {
         assertFalse(activity.isFinishing());
         fingerprintSensor().authenticationSucceeds();
         assertTrue(activity.isFinishing());
+
+        Robolectric.buildActivity(FingerprintActivity.class).setup().pause().stop().destroy();
+        assertThrows(IllegalStateException.class, fingerprintSensor()::authenticationSucceeds);
     }
 
     @Test
     public void alarmReceiverStartsServiceWithPermissionsAndRearmsEverySixHours() {
         AlarmManager alarmManager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        long now = System.currentTimeMillis();
         app().sendBroadcast(new Intent(app(), AlarmReceiver.class));
         idle();
         assertNull(shadowOf(app()).getNextStartedService());
-        assertEquals(6 * 60 * 60 * 1000L, shadowOf(alarmManager).getNextScheduledAlarm().getIntervalMs());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
+        assertEquals(6 * 60 * 60 * 1000L, alarm.getIntervalMs());
+        assertTrue(alarm.getTriggerAtMs() >= now + 6 * 60 * 60 * 1000L);
 
         grantPermissions(true);
         app().sendBroadcast(new Intent(app(), AlarmReceiver.class));

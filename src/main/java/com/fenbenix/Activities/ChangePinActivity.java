@@ -128,6 +128,7 @@ public class ChangePinActivity extends AppCompatActivity {
      */
     @OnClick(R.id.resetButton)
     public void onResetButtonClick() {
+        mPinLockView.resetPinLockView();
         secondTime = false;
         statusTitleTextView.setText(R.string.type_your_first_pin);
         resetButton.setVisibility(View.GONE);

@@ -32,12 +32,16 @@ import java.security.KeyStore;
 
 import javax.crypto.Cipher;
 
+import io.reactivex.disposables.Disposable;
+
 public class FingerprintActivity extends AppCompatActivity {
 
     private static final String KEY_NAME = "androidHive";
     private TextView textView;
     private KeyStore keyStore;
     private Cipher cipher;
+    private Disposable authentication;
+    private ToneGenerator toneG;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,7 +71,7 @@ public class FingerprintActivity extends AppCompatActivity {
 
     private void startRxJava2() {
         // Only a result handler is supplied, so each emitted result is sent to the switch below.
-        RxReprint.authenticate()
+        authentication = RxReprint.authenticate()
                 .subscribe(res -> {
                     switch (res.status) {
                         case SUCCESS:
@@ -90,7 +94,8 @@ public class FingerprintActivity extends AppCompatActivity {
         System.err.println("err: " + errorMessage);
         // The toast joins reason and message with a comma.
         Toast.makeText(FingerprintActivity.this, failureReason + "," + errorMessage, Toast.LENGTH_SHORT).show();
-        ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        if (toneG == null)
+            toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
         // The tone plays for 150 ms on the music stream, at the volume of 100 set when the
         // generator was created.
         toneG.startTone(92, 150);
@@ -100,5 +105,10 @@ public class FingerprintActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving before a match stops the sensor and frees the tone generator.
+        if (authentication != null)
+            authentication.dispose();
+        if (toneG != null)
+            toneG.release();
     }
 }

@@ -101,6 +101,7 @@ public class PinSetActivity extends AppCompatActivity {
     public void onResetButtonClick()
     {
 
+        mPinLockView.resetPinLockView();
         secondTime=false;
         statusTitleTextView.setText(R.string.type_your_first_pin);
         resetButton.setVisibility(View.GONE);

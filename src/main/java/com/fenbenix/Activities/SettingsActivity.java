@@ -214,8 +214,10 @@ public class SettingsActivity extends AppCompatActivity {
 
     @OnClick({R.id.rl_fingerprint_option, R.id.cb_fingerprint_option})
     public void onFingerprintClick() {
+        // A tap on the box itself has already flipped it, so it first shows the stored flag again.
         // Without the USE_FINGERPRINT permission only a toast is shown, and neither the checkbox
         // flag nor storage changes.
+        fingerprintOptionCheckBox.setChecked(sharedPreference.getFingerprintOptionFlag(this));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Fingerprint authentication permission not enabled",

@@ -71,9 +71,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 999, intentAlarm, 0);
             if(alarmManager != null)
                 alarmManager.cancel(pendingIntent);
-            // First trigger is now, then every 6 hours; RTC_WAKEUP wakes the device. Any exception
-            // is only logged, leaving no new alarm set.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmRepeatDuration,
+            // First trigger is in 6 hours, then every 6 hours; RTC_WAKEUP wakes the device. Any
+            // exception is only logged, leaving no new alarm set.
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmRepeatDuration, AlarmRepeatDuration,
                     pendingIntent);
         }catch (Exception e){
             e.printStackTrace();

@@ -63,6 +63,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
 
+import io.reactivex.disposables.Disposable;
+
 public class AppCheckServices extends Service {
 
     public static final String TAG = "";
@@ -77,6 +79,7 @@ public class AppCheckServices extends Service {
     private Dialog passwordDialog;
     private Dialog resetPasswordDialog;
     private InterstitialAd mInterstitialAd;
+    private ToneGenerator toneGenerator;
 
     SharedPreference sharedPreference;
 
@@ -285,6 +288,8 @@ public class AppCheckServices extends Service {
                 showResetPasswordCodeDialog();
             }
         });
+        if (passwordDialog != null && passwordDialog.isShowing())
+            passwordDialog.dismiss();
         // create a Dialog component
         passwordDialog = new Dialog(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         passwordDialog.setCanceledOnTouchOutside(false);
@@ -413,6 +418,8 @@ public class AppCheckServices extends Service {
             }
         });
 
+        if (passwordDialog != null && passwordDialog.isShowing())
+            passwordDialog.dismiss();
         // create a Dialog component
         passwordDialog = new Dialog(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         passwordDialog.setCanceledOnTouchOutside(false);
@@ -455,6 +462,8 @@ public class AppCheckServices extends Service {
 
         final TextView error_text = promptsView.findViewById(R.id.errorText);
 
+        if (passwordDialog != null && passwordDialog.isShowing())
+            passwordDialog.dismiss();
         // create a Dialog component
         passwordDialog = new Dialog(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         passwordDialog.setCanceledOnTouchOutside(false);
@@ -509,7 +518,7 @@ public class AppCheckServices extends Service {
 
     private void startRxJava2() {
 
-        RxReprint.authenticate()
+        Disposable authentication = RxReprint.authenticate()
                 .subscribe(res -> {
                     switch (res.status) {
                         case SUCCESS:
@@ -523,6 +532,8 @@ public class AppCheckServices extends Service {
                             break;
                     }
                 });
+        // The sensor stops listening once this dialog goes, whatever hides it.
+        passwordDialog.setOnDismissListener(dialog -> authentication.dispose());
     }
 
     private void showError(AuthenticationFailureReason failureReason,
@@ -532,7 +543,8 @@ public class AppCheckServices extends Service {
         System.err.println("err: " + errorMessage);
         Toast toast = Toast.makeText(this, failureReason + "," + errorMessage, Toast.LENGTH_SHORT);
         toast.show();
-        ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        if (toneGenerator == null)
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
         toneGenerator.startTone(92, 150);
 
     }
@@ -545,7 +557,9 @@ public class AppCheckServices extends Service {
         if (passwordDialog != null && passwordDialog.isShowing()) {
             passwordDialog.dismiss();
 
-            if (sharedPreference.getLockType(context) == 1) {
+            if (sharedPreference.getFingerprintOptionFlag(context)) {
+                showFingerPrintDialog();
+            } else if (sharedPreference.getLockType(context) == 1) {
                 showPatternDialog();
             } else {
                 showPinDialog();
@@ -783,6 +797,8 @@ public class AppCheckServices extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (toneGenerator != null)
+            toneGenerator.release();
 
     }
 }

@@ -162,8 +162,8 @@ public class MyUtils {
 
     private static String convertDateFormat(long dateMilliSeconds) {
         Date date = new Date(dateMilliSeconds);
-        // Uses the 12-hour "hh" field with no AM/PM marker, in the default time zone.
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        // Uses the 24-hour "HH" field, in the default time zone.
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String dateFormatted = formatter.format(date);
         return dateFormatted;
     }
