@@ -23,6 +23,7 @@ import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.fenbenix.R;
+import com.fenbenix.Utils.AppLockConstants;
 import com.fenbenix.Utils.MyUtils;
 import com.fenbenix.Utils.SharedPreference;
 
@@ -119,7 +120,7 @@ public class ChangePatternActivity extends AppCompatActivity {
                             secondTime = false;
                             sharedPreference.saveUserPassword(getApplicationContext(), password);
                             // Type 1 marks a pattern lock; ChangePinActivity saves 0 for a PIN.
-                            sharedPreference.saveLockType(getApplicationContext(), 1);
+                            sharedPreference.saveLockType(getApplicationContext(), AppLockConstants.LOCK_TYPE_PATTERN);
                             // Called only after both values are saved, so the screen never closes
                             // with the pattern stored but the lock type not yet updated.
                             onBackPressed();

@@ -23,6 +23,7 @@ import com.andrognito.pinlockview.IndicatorDots;
 import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
 import com.fenbenix.R;
+import com.fenbenix.Utils.AppLockConstants;
 import com.fenbenix.Utils.MyUtils;
 import com.fenbenix.Utils.SharedPreference;
 import com.fenbenix.View.FlatButton;
@@ -101,7 +102,7 @@ public class ChangePinActivity extends AppCompatActivity {
                         sharedPreference.saveUserPassword(getApplicationContext(), password);
                         // Type 0 marks a PIN lock, where ChangePatternActivity saves 1 for a
                         // pattern.
-                        sharedPreference.saveLockType(getApplicationContext(), 0);
+                        sharedPreference.saveLockType(getApplicationContext(), AppLockConstants.LOCK_TYPE_PIN);
                         onBackPressed();
                     }
                 }

@@ -16,6 +16,7 @@ import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.fenbenix.R;
+import com.fenbenix.Utils.AppLockConstants;
 import com.fenbenix.Utils.MyUtils;
 import com.fenbenix.Utils.SharedPreference;
 
@@ -86,7 +87,7 @@ public class PatternSetActivity extends AppCompatActivity {
                         secondTime = false;
                         sharedPreference.saveUserPassword(getApplicationContext(), password);
                         // lock type 1: pattern
-                        sharedPreference.saveLockType(getApplicationContext(), 1);
+                        sharedPreference.saveLockType(getApplicationContext(), AppLockConstants.LOCK_TYPE_PATTERN);
                         sharedPreference.saveFirstTimeFlag(getApplicationContext(),true);
                         Intent i = new Intent(PatternSetActivity.this, MainActivity.class);
                         startActivity(i);

@@ -56,7 +56,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // lock type 0: password
-                                    sharedPreference.saveLockType(context, 0);
+                                    sharedPreference.saveLockType(context, AppLockConstants.LOCK_TYPE_PIN);
                                     sharedPreference.saveUserPassword(context,context.getString(R.string.defult_password));
                                     onBackPressed();
                                 }

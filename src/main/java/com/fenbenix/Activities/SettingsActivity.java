@@ -39,6 +39,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenbenix.R;
+import com.fenbenix.Utils.AppLockConstants;
 import com.fenbenix.Utils.SharedPreference;
 import com.github.ajalt.reprint.core.Reprint;
 import com.samsung.android.sdk.SsdkUnsupportedException;
@@ -157,13 +158,13 @@ public class SettingsActivity extends AppCompatActivity {
                         // Index 1 opens ChangePatternActivity and any other index, e.g. 0, opens
                         // ChangePinActivity; both receive COME_FROM_FLAG set to true.
                         if (dialog.getSelectedIndex() != -1) {
-                            if (dialog.getSelectedIndex() == 1) {
+                            if (dialog.getSelectedIndex() == AppLockConstants.LOCK_TYPE_PATTERN) {
                                 Intent patternIntent = new Intent(getApplicationContext(), ChangePatternActivity.class);
-                                patternIntent.putExtra("COME_FROM_FLAG", true);
+                                patternIntent.putExtra(AppLockConstants.COME_FROM_FLAG, true);
                                 startActivity(patternIntent);
                             } else {
                                 Intent pinIntent = new Intent(getApplicationContext(), ChangePinActivity.class);
-                                pinIntent.putExtra("COME_FROM_FLAG", true);
+                                pinIntent.putExtra(AppLockConstants.COME_FROM_FLAG, true);
                                 startActivity(pinIntent);
                             }
                         }

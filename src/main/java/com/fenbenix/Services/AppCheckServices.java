@@ -184,7 +184,7 @@ public class AppCheckServices extends Service {
 
                                 if (currentApp.matches(context.getPackageName()) && previousApp.equals("")) {
                                     if (!sharedPreference.getFingerprintOptionFlag(context)) {
-                                        if (sharedPreference.getLockType(context) == 1) {
+                                        if (sharedPreference.getLockType(context) == AppLockConstants.LOCK_TYPE_PATTERN) {
                                             showPatternDialog();
                                         } else {
                                             showPinDialog();
@@ -218,7 +218,7 @@ public class AppCheckServices extends Service {
 
     void showUnlockDialog() {
         if (!sharedPreference.getFingerprintOptionFlag(context)) {
-            if (sharedPreference.getLockType(context) == 1) {
+            if (sharedPreference.getLockType(context) == AppLockConstants.LOCK_TYPE_PATTERN) {
                 showPatternDialog();
             } else {
                 showPinDialog();
@@ -559,7 +559,7 @@ public class AppCheckServices extends Service {
 
             if (sharedPreference.getFingerprintOptionFlag(context)) {
                 showFingerPrintDialog();
-            } else if (sharedPreference.getLockType(context) == 1) {
+            } else if (sharedPreference.getLockType(context) == AppLockConstants.LOCK_TYPE_PATTERN) {
                 showPatternDialog();
             } else {
                 showPinDialog();
@@ -608,7 +608,7 @@ public class AppCheckServices extends Service {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                                    sharedPreference.saveLockType(context, 0);
+                                    sharedPreference.saveLockType(context, AppLockConstants.LOCK_TYPE_PIN);
                                     sharedPreference.saveUserPassword(context, context.getString(R.string.defult_password));
 
                                     passwordDialog.dismiss();

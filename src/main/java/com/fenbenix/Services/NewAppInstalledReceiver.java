@@ -101,7 +101,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
     }
 
     void showUnlockDialog(String packageName) {
-        if (sharedPreference.getLockType(context) == 1)
+        if (sharedPreference.getLockType(context) == AppLockConstants.LOCK_TYPE_PATTERN)
             showPatternDialog(packageName);
         else
             showPinDialog(packageName);
@@ -273,7 +273,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 /* Resetting lock type to pin lock */
-                                    sharedPreference.saveLockType(context, 0);
+                                    sharedPreference.saveLockType(context, AppLockConstants.LOCK_TYPE_PIN);
                                 /*Resetting passsword*/
                                     sharedPreference.saveUserPassword(context, context.getString(R.string.defult_password));
                                     passwordDialog.dismiss();
