@@ -95,10 +95,10 @@ public class FingerprintActivity extends AppCompatActivity {
         // The toast joins reason and message with a comma.
         Toast.makeText(FingerprintActivity.this, failureReason + "," + errorMessage, Toast.LENGTH_SHORT).show();
         if (toneG == null)
-            toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-        // The tone plays for 150 ms on the music stream, at the volume of 100 set when the
+            toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+        // The tone plays for 150 ms on the music stream, at the full volume set when the
         // generator was created.
-        toneG.startTone(92, 150);
+        toneG.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, 150);
     }
 
 

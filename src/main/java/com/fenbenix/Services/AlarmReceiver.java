@@ -42,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     private boolean checkActionUsageSettingsEnable() {
         boolean granted = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 PackageManager packageManager = context.getPackageManager();
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);

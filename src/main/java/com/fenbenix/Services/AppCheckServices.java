@@ -544,8 +544,8 @@ public class AppCheckServices extends Service {
         Toast toast = Toast.makeText(this, failureReason + "," + errorMessage, Toast.LENGTH_SHORT);
         toast.show();
         if (toneGenerator == null)
-            toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-        toneGenerator.startTone(92, 150);
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+        toneGenerator.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, 150);
 
     }
 
@@ -677,9 +677,9 @@ public class AppCheckServices extends Service {
         ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(5);
 
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String mpackageName = activityManager.getRunningAppProcesses().get(0).processName;
-            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 
             long currentTime = System.currentTimeMillis();
 
@@ -702,7 +702,7 @@ public class AppCheckServices extends Service {
                 while (usageEvents.hasNextEvent()) {
                     currentEvent = new UsageEvents.Event();
                     usageEvents.getNextEvent(currentEvent);
-                    if (currentEvent.getEventType() == 1) {
+                    if (currentEvent.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                         event = currentEvent;
 
                     }

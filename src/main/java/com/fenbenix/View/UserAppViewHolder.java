@@ -104,7 +104,7 @@ public class UserAppViewHolder extends RecyclerView.ViewHolder implements View.O
 
   public boolean checkDrawOverlayPermission() {
     // Below API 23 overlay permission is granted at install time, so no runtime check exists.
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return true;
     }
     return Settings.canDrawOverlays(context);
@@ -113,7 +113,7 @@ public class UserAppViewHolder extends RecyclerView.ViewHolder implements View.O
   // True when this app has been granted usage access (always true below API 21).
   private boolean checkActionUsageSettingsEnable() {
     boolean granted = true;
-    if (android.os.Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
