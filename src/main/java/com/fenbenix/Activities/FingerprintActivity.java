@@ -41,7 +41,7 @@ public class FingerprintActivity extends AppCompatActivity {
     private KeyStore keyStore;
     private Cipher cipher;
     private Disposable authentication;
-    private ToneGenerator toneG;
+    private ToneGenerator toneGenerator;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,11 +94,11 @@ public class FingerprintActivity extends AppCompatActivity {
         System.err.println("err: " + errorMessage);
         // The toast joins reason and message with a comma.
         Toast.makeText(FingerprintActivity.this, failureReason + "," + errorMessage, Toast.LENGTH_SHORT).show();
-        if (toneG == null)
-            toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+        if (toneGenerator == null)
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
         // The tone plays for 150 ms on the music stream, at the full volume set when the
         // generator was created.
-        toneG.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, 150);
+        toneGenerator.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, 150);
     }
 
 
@@ -108,7 +108,7 @@ public class FingerprintActivity extends AppCompatActivity {
         // Leaving before a match stops the sensor and frees the tone generator.
         if (authentication != null)
             authentication.dispose();
-        if (toneG != null)
-            toneG.release();
+        if (toneGenerator != null)
+            toneGenerator.release();
     }
 }

@@ -53,8 +53,8 @@ public class PasswordPinActivity extends AppCompatActivity {
         mPinLockView.setPinLockListener(new PinLockListener() {
             @Override
             public void onComplete(String pin) {
-                String enteredPassword = sharedPreference.getUserPassword(context);
-            if (enteredPassword.matches(pin)) {
+                String savedPassword = sharedPreference.getUserPassword(context);
+            if (savedPassword.matches(pin)) {
                 Toast.makeText(getApplicationContext(), R.string.pin_success, Toast.LENGTH_SHORT).show();
                 sharedPreference.saveFirstTimeFlag(getApplicationContext(),true);
                 Intent i = new Intent(PasswordPinActivity.this, MainActivity.class);

@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     private void startAlarmReceiver(Context context) {
         try {
             // 6 * 60 * 60 * 1000 = 21,600,000 ms, which still fits in an int.
-            int AlarmRepeatDuration = 6 * 60 * 60 * 1000; // Repeat Every 6 hours
+            int alarmRepeatDuration = 6 * 60 * 60 * 1000; // Repeat Every 6 hours
             Intent intentAlarm = new Intent(context, AlarmReceiver.class);
             AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             // Request code 999 with the same intent yields the same PendingIntent each time, so
@@ -73,7 +73,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 alarmManager.cancel(pendingIntent);
             // First trigger is in 6 hours, then every 6 hours; RTC_WAKEUP wakes the device. Any
             // exception is only logged, leaving no new alarm set.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmRepeatDuration, AlarmRepeatDuration,
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + alarmRepeatDuration, alarmRepeatDuration,
                     pendingIntent);
         }catch (Exception e){
             e.printStackTrace();

@@ -70,10 +70,10 @@ public class AppCheckServices extends Service {
     public static final String TAG = "";
     public static String currentApp = "";
     public static String previousApp = "";
-    private boolean unistallerActivity;
+    private boolean uninstallerActivity;
     private Context context = null;
     private Timer timer;
-    List<String> pakageName;
+    List<String> lockedPackages;
     private WindowManager windowManager;
     ImageView imageView;
     private Dialog passwordDialog;
@@ -90,7 +90,7 @@ public class AppCheckServices extends Service {
         sharedPreference = new SharedPreference();
         if (this.checkDrawOverlayPermission() && checkActionUsageSettingsEnable()) {
             if (sharedPreference != null)
-                pakageName = sharedPreference.getLocked(context);
+                lockedPackages = sharedPreference.getLocked(context);
 
             timer = new Timer("AppCheckServices");
             timer.schedule(updateTask, 1000L, 1000L);
@@ -116,7 +116,7 @@ public class AppCheckServices extends Service {
         }
 
         mInterstitialAd = new InterstitialAd(context, getResources().getString(R.string.face_adss));
-        mInterstitialAd.setAdListener(new onAdListner());
+        mInterstitialAd.setAdListener(new OnAdListener());
 
     }
 
@@ -167,7 +167,7 @@ public class AppCheckServices extends Service {
         @Override
         public void run() {
             if (sharedPreference != null)
-                pakageName = sharedPreference.getLocked(context);
+                lockedPackages = sharedPreference.getLocked(context);
             if (isConcernedAppIsInForeground()) {
                 if (imageView != null) {
                     imageView.post(new Runnable() {
@@ -329,7 +329,7 @@ public class AppCheckServices extends Service {
         });
     }
 
-    class onAdListner implements InterstitialAdListener {
+    class OnAdListener implements InterstitialAdListener {
         @Override
         public void onError(Ad ad, AdError adError) {
 
@@ -675,10 +675,10 @@ public class AppCheckServices extends Service {
     public boolean isConcernedAppIsInForeground() {
 
         ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(5);
+        List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(5);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String mpackageName = activityManager.getRunningAppProcesses().get(0).processName;
+            String foregroundPackageName = activityManager.getRunningAppProcesses().get(0).processName;
             UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 
             long currentTime = System.currentTimeMillis();
@@ -707,12 +707,12 @@ public class AppCheckServices extends Service {
 
                     }
                 }
-                mpackageName = event.getPackageName();
+                foregroundPackageName = event.getPackageName();
 
                 if (event.getClassName() != null && event.getClassName().equals("com.android.packageinstaller.UninstallerActivity") && sharedPreference.getUninstallLockFlag(context)) {
-                    unistallerActivity = true;
+                    uninstallerActivity = true;
                 } else {
-                    unistallerActivity = false;
+                    uninstallerActivity = false;
                 }
             }
 
@@ -724,25 +724,25 @@ public class AppCheckServices extends Service {
                 if (runningTask != null && runningTask.isEmpty()) {
                     Log.d(TAG, "isEmpty Yes");
                 } else {
-                    mpackageName = runningTask.get(runningTask.lastKey()).getPackageName();
-                    Log.d(TAG, "isEmpty No : " + mpackageName);
+                    foregroundPackageName = runningTask.get(runningTask.lastKey()).getPackageName();
+                    Log.d(TAG, "isEmpty No : " + foregroundPackageName);
                 }
             }
 
-            if (mpackageName != null) {
-                if (mpackageName.equals("com.android.packageinstaller") && unistallerActivity) {
+            if (foregroundPackageName != null) {
+                if (foregroundPackageName.equals("com.android.packageinstaller") && uninstallerActivity) {
                     if (sharedPreference.getUninstallLockFlag(context)) {
-                        currentApp = mpackageName;
+                        currentApp = foregroundPackageName;
                         return true;
                     }
                 }
             }
 
-            if (pakageName != null) {
-                for (int i = 0; i < pakageName.size(); i++) {
-                    if (mpackageName != null) {
-                        if (mpackageName.equals(pakageName.get(i))) {
-                            currentApp = pakageName.get(i);
+            if (lockedPackages != null) {
+                for (int i = 0; i < lockedPackages.size(); i++) {
+                    if (foregroundPackageName != null) {
+                        if (foregroundPackageName.equals(lockedPackages.get(i))) {
+                            currentApp = lockedPackages.get(i);
                             return true;
                         }
                     }
@@ -752,9 +752,9 @@ public class AppCheckServices extends Service {
 
         } else {
             // this is for API lower than Build.VERSION_CODES.LOLLIPOP.
-            if (services.size() > 0) {
+            if (runningTasks.size() > 0) {
 
-                ComponentName topAppInfo = services.get(0).topActivity;
+                ComponentName topAppInfo = runningTasks.get(0).topActivity;
 
                 if (topAppInfo.getClassName().equals("com.android.packageinstaller.UninstallerActivity") && sharedPreference.getUninstallLockFlag(context)) {
 
@@ -762,11 +762,11 @@ public class AppCheckServices extends Service {
                     return true;
                 }
 
-                if (pakageName != null) {
-                    for (int i = 0; i < pakageName.size(); i++) {
+                if (lockedPackages != null) {
+                    for (int i = 0; i < lockedPackages.size(); i++) {
 
-                        if (topAppInfo.getPackageName().equals(pakageName.get(i))) {
-                            currentApp = pakageName.get(i);
+                        if (topAppInfo.getPackageName().equals(lockedPackages.get(i))) {
+                            currentApp = lockedPackages.get(i);
                             return true;
                         }
                     }

@@ -55,9 +55,9 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
                 || !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                 String[] nameTemp = intent.getDataString().split(":");
-                String appPakageName = nameTemp[nameTemp.length - 1];
+                String appPackageName = nameTemp[nameTemp.length - 1];
                 if (sharedPreference != null && !sharedPreference.getUserPassword(context).isEmpty() && sharedPreference.getLockNewAppsFlag(context))
-                    showDialogToAskForNewAppInstalled(context, appName(context, appPakageName), appPakageName);
+                    showDialogToAskForNewAppInstalled(context, appName(context, appPackageName), appPackageName);
             }
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 String[] nameTemp = intent.getDataString().split(":");
@@ -274,7 +274,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 /* Resetting lock type to pin lock */
                                     sharedPreference.saveLockType(context, AppLockConstants.LOCK_TYPE_PIN);
-                                /*Resetting passsword*/
+                                /*Resetting password*/
                                     sharedPreference.saveUserPassword(context, context.getString(R.string.defult_password));
                                     passwordDialog.dismiss();
                                     showPinDialog(packageName);

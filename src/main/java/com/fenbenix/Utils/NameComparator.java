@@ -11,8 +11,8 @@ import java.util.Comparator;
 public class NameComparator implements Comparator<ApplicationData> {
     private int sortType;
 
-    public NameComparator(int ssortType) {
-        sortType = ssortType;
+    public NameComparator(int sortType) {
+        this.sortType = sortType;
     }
 
     @Override

@@ -90,12 +90,12 @@ public class SharedPreference {
      * Returns an empty string when no value is saved, so an empty result means "not set".
      */
     public String getPassword(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (pattern.contains(AppLockConstants.PASSWORD)) {
-            return pattern.getString(AppLockConstants.PASSWORD, "");
+        if (settings.contains(AppLockConstants.PASSWORD)) {
+            return settings.getString(AppLockConstants.PASSWORD, "");
         } else
             return "";
     }
@@ -115,12 +115,12 @@ public class SharedPreference {
      * Falls back to LOCK_TYPE_PIN when no lock type has been saved.
      */
     public int getLockType(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (pattern.contains(AppLockConstants.LOCK_TYPE)) {
-            return pattern.getInt(AppLockConstants.LOCK_TYPE, AppLockConstants.LOCK_TYPE_PIN);
+        if (settings.contains(AppLockConstants.LOCK_TYPE)) {
+            return settings.getInt(AppLockConstants.LOCK_TYPE, AppLockConstants.LOCK_TYPE_PIN);
         } else
             return AppLockConstants.LOCK_TYPE_PIN;
     }
@@ -136,12 +136,12 @@ public class SharedPreference {
     }
 
     public String getUserEmail(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (pattern.contains(AppLockConstants.USER_EMAIL)) {
-            return pattern.getString(AppLockConstants.USER_EMAIL, "");
+        if (settings.contains(AppLockConstants.USER_EMAIL)) {
+            return settings.getString(AppLockConstants.USER_EMAIL, "");
         } else
             return "";
     }
@@ -157,12 +157,12 @@ public class SharedPreference {
     }
 
     public String getUserPassword(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (pattern.contains(AppLockConstants.USER_PASSWORD)) {
-            return pattern.getString(AppLockConstants.USER_PASSWORD, "");
+        if (settings.contains(AppLockConstants.USER_PASSWORD)) {
+            return settings.getString(AppLockConstants.USER_PASSWORD, "");
         } else
             return "";
     }
@@ -182,12 +182,12 @@ public class SharedPreference {
      * boolean getters below unless stated.
      */
     public boolean getFirstTimeFlag(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (pattern.contains(AppLockConstants.FIRST_TIME_FLAG)) {
-            return pattern.getBoolean(AppLockConstants.FIRST_TIME_FLAG, false);
+        if (settings.contains(AppLockConstants.FIRST_TIME_FLAG)) {
+            return settings.getBoolean(AppLockConstants.FIRST_TIME_FLAG, false);
         } else
             return false;
     }
@@ -203,12 +203,12 @@ public class SharedPreference {
     }
 
     public boolean getDrawOverlayPermission(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (pattern.contains(AppLockConstants.DRAW_OVERLAY_PERMISSION)) {
-            return pattern.getBoolean(AppLockConstants.DRAW_OVERLAY_PERMISSION, false);
+        if (settings.contains(AppLockConstants.DRAW_OVERLAY_PERMISSION)) {
+            return settings.getBoolean(AppLockConstants.DRAW_OVERLAY_PERMISSION, false);
         } else
             return false;
     }
@@ -224,12 +224,12 @@ public class SharedPreference {
     }
 
     public boolean getUsageAccessPermission(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (pattern.contains(AppLockConstants.USAGE_ACCESS_PERMISSION)) {
-            return pattern.getBoolean(AppLockConstants.USAGE_ACCESS_PERMISSION, false);
+        if (settings.contains(AppLockConstants.USAGE_ACCESS_PERMISSION)) {
+            return settings.getBoolean(AppLockConstants.USAGE_ACCESS_PERMISSION, false);
         } else
             return false;
     }
@@ -246,12 +246,12 @@ public class SharedPreference {
     }
 
     public boolean getPatternInvisibleFlag(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (pattern.contains(AppLockConstants.PATTERN_INVISIBLE_FLAG)) {
-            return pattern.getBoolean(AppLockConstants.PATTERN_INVISIBLE_FLAG, false);
+        if (settings.contains(AppLockConstants.PATTERN_INVISIBLE_FLAG)) {
+            return settings.getBoolean(AppLockConstants.PATTERN_INVISIBLE_FLAG, false);
         } else
             return false;
     }
@@ -267,12 +267,12 @@ public class SharedPreference {
     }
 
     public boolean getRandomKeyBoardFlag(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (pattern.contains(AppLockConstants.RANDOM_KEYBOARD_FLAG)) {
-            return pattern.getBoolean(AppLockConstants.RANDOM_KEYBOARD_FLAG, false);
+        if (settings.contains(AppLockConstants.RANDOM_KEYBOARD_FLAG)) {
+            return settings.getBoolean(AppLockConstants.RANDOM_KEYBOARD_FLAG, false);
         } else
             return false;
     }
@@ -288,11 +288,11 @@ public class SharedPreference {
     }
 
     public boolean getUninstallLockFlag(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
-        if (pattern.contains(AppLockConstants.UNINSTALL_LOCK_FLAG)) {
-            return pattern.getBoolean(AppLockConstants.UNINSTALL_LOCK_FLAG, false);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        if (settings.contains(AppLockConstants.UNINSTALL_LOCK_FLAG)) {
+            return settings.getBoolean(AppLockConstants.UNINSTALL_LOCK_FLAG, false);
         } else
             return false;
     }
@@ -311,11 +311,11 @@ public class SharedPreference {
      * Unlike the other flags, this one defaults to true when it has never been saved.
      */
     public boolean getLockNewAppsFlag(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
-        if (pattern.contains(AppLockConstants.LOCK_NEW_APP_FLAG)) {
-            return pattern.getBoolean(AppLockConstants.LOCK_NEW_APP_FLAG, true);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        if (settings.contains(AppLockConstants.LOCK_NEW_APP_FLAG)) {
+            return settings.getBoolean(AppLockConstants.LOCK_NEW_APP_FLAG, true);
         } else
             return true;
     }
@@ -331,12 +331,12 @@ public class SharedPreference {
     }
 
     public boolean getFingerprintOptionFlag(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (pattern.contains(AppLockConstants.FINGER_PRINT_OPTION_FLAG)) {
-            return pattern.getBoolean(AppLockConstants.FINGER_PRINT_OPTION_FLAG, false);
+        if (settings.contains(AppLockConstants.FINGER_PRINT_OPTION_FLAG)) {
+            return settings.getBoolean(AppLockConstants.FINGER_PRINT_OPTION_FLAG, false);
         } else
             return false;
     }
@@ -345,12 +345,12 @@ public class SharedPreference {
      * An empty string means no code has been saved.
      */
     public String getVerificationCode(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (pattern.contains(AppLockConstants.VERIFICATION_CODE)) {
-            return pattern.getString(AppLockConstants.VERIFICATION_CODE, "");
+        if (settings.contains(AppLockConstants.VERIFICATION_CODE)) {
+            return settings.getString(AppLockConstants.VERIFICATION_CODE, "");
         } else
             return "";
     }
@@ -376,11 +376,11 @@ public class SharedPreference {
     }
 
     public boolean getRateFlag(Context context) {
-        SharedPreferences pattern;
+        SharedPreferences settings;
 
-        pattern = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
-        if (pattern.contains(AppLockConstants.RATE_FLAG)) {
-            return pattern.getBoolean(AppLockConstants.RATE_FLAG, false);
+        settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
+        if (settings.contains(AppLockConstants.RATE_FLAG)) {
+            return settings.getBoolean(AppLockConstants.RATE_FLAG, false);
         } else
             return false;
     }
