@@ -51,7 +51,7 @@ public class FingerprintActivity extends AppCompatActivity {
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 
-        this.textView = (TextView) findViewById(R.id.errorText);
+        this.textView = findViewById(R.id.errorText);
 
         // The platform fingerprint API starts at API 23, so older devices skip all checks and
         // leave the text unchanged.

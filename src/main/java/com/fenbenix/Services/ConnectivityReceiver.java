@@ -34,7 +34,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName);
 
-                granted = (mode == AppOpsManager.MODE_ALLOWED) ? true : false;
+                granted = (mode == AppOpsManager.MODE_ALLOWED);
             } catch (PackageManager.NameNotFoundException e) {
                 granted = false;
             }

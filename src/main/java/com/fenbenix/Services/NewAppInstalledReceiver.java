@@ -80,7 +80,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName);
-                granted = (mode == AppOpsManager.MODE_ALLOWED) ? true : false;
+                granted = (mode == AppOpsManager.MODE_ALLOWED);
             } catch (PackageManager.NameNotFoundException e) {
                 granted = false;
             }

@@ -164,8 +164,7 @@ public class MyUtils {
         Date date = new Date(dateMilliSeconds);
         // Uses the 24-hour "HH" field, in the default time zone.
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dateFormatted = formatter.format(date);
-        return dateFormatted;
+        return formatter.format(date);
     }
 
     /**

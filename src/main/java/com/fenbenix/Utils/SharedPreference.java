@@ -68,7 +68,7 @@ public class SharedPreference {
      */
     public ArrayList<String> getLocked(Context context) {
         SharedPreferences settings;
-        List<String> lockedApp = null;
+        ArrayList<String> lockedApp = null;
 
         settings = context.getSharedPreferences(AppLockConstants.MyPREFERENCES, Context.MODE_PRIVATE);
 
@@ -79,11 +79,10 @@ public class SharedPreference {
             // then throw.
             String[] lockedItems = gson.fromJson(jsonLocked, String[].class);
 
-            lockedApp = new ArrayList<String>(Arrays.asList(lockedItems));
+            lockedApp = new ArrayList<>(Arrays.asList(lockedItems));
         }
 
-        // The cast always holds because lockedApp is either null or built as an ArrayList above.
-        return (ArrayList<String>) lockedApp;
+        return lockedApp;
     }
 
     /**
